@@ -1,0 +1,317 @@
+package com.rs.colorful.camera.ui.webview
+
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.rs.colorful.camera.R
+import com.rs.colorful.camera.net.RetrofitClient
+import com.rs.colorful.camera.util.MmkvUtil
+import com.rs.colorful.camera.util.StatusBarUtil
+
+import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2;
+
+class WebviewActivity : AppCompatActivity() {
+
+    private var mUrl: String? = null
+    private var mInitTitle: String? = null
+    /**
+     * 0 always asks the server for the agreement links first; any other value loads the cached
+     * link for mUrl and asks the server only when none is cached.
+     */
+    private var mType: Int = 0 //type 0  请求协议 default0
+
+    val webChomrClient = object : WebChromeClient() {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
+            // A non-null title from the extras always wins over the page's own title.
+            // getBundleExtras stores "" when no title was passed, so any launch with extras shows
+            // that value instead of the page title.
+            if (mInitTitle != null){
+                findViewById<TextView>(R.id.tv_title).text = mInitTitle
+            }else{
+                findViewById<TextView>(R.id.tv_title).text = title
+            }
+        }
+    }
+
+    val webClien: WebViewClient = object : WebViewClient() {
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The content view must be set before initD, because everything after it looks views up by
+        // id.
+        setContentView(setLayoutId())
+        try {
+            requestedOrientation =
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        } catch (e: java.lang.Exception) {
+
+        }
+        initImmersionBar()
+        initD()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back always closes the screen. It does not step back through the WebView history.
+            finish()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    private fun setLayoutId(): Int {
+        return R.layout.activity_webview
+    }
+
+    private fun getAgreement() {
+        // Runs on the main thread, so loadWebView can touch the WebView directly after the
+        // request.
+        CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val apiService = RetrofitClient(2).service
+                val count = apiService.getAgreementConfig()
+                // Links are stored only on a 200 reply. If the same protocolType appears more than
+                // once, the last entry wins.
+                if (count.code == 200) {
+                    if (count.data != null) {
+                        count.data?.forEach {
+                            //隐私协议 1 用户协议 2
+                            if (it != null && it.protocolType != null && it.protocolType == 1) {
+                                // The storage keys match the mUrl values that loadWebView looks
+                                // up, so each type maps to one key.
+                                MmkvUtil.set("privacy_agreement", it.protocolUrl)
+                            }
+                            if (it != null && it.protocolType != null && it.protocolType == 2) {
+                                MmkvUtil.set("user_agreement", it.protocolUrl)
+                            }
+                            if (it != null && it.protocolType != null && it.protocolType == 7) {
+                                MmkvUtil.set("sdk_list_agreement", it.protocolUrl)
+                            }
+                            if (it != null && it.protocolType != null && it.protocolType == 8) {
+                                MmkvUtil.set("detailed_list_agreement", it.protocolUrl)
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+            }
+            // Runs even if the request failed or threw. The page then shows whatever is cached, or
+            // the error address.
+            loadWebView()
+        }
+    }
+
+    private fun initD() {
+        val bundle = intent.extras
+        if (bundle != null) {
+            getBundleExtras(bundle)
+        }
+        // Runs after the extras are read, because the branch on mType and mUrl depends on them.
+        initViews()
+    }
+
+    fun initViews() {
+        val stateView = findViewById<RelativeLayout>(R.id.rl_top)
+        StatusBarUtil.setPaddingSmart(this, stateView)
+        StatusBarUtil.darkMode(this, true)
+        // The WebView is set up before any loadUrl, so its settings and clients apply to the first
+        // page.
+        initWebView()
+        //协议 默认不传 子标识0 请求后台
+        if (mType == 0) {
+            getAgreement()
+        } else {
+            //有缓存地址直接加载, 否则请求后台
+            if (mUrl != null) {
+                mUrl?.let {
+                    // A value outside these four keys loads nothing on this path.
+                    when (it) {
+                        "user_agreement" -> {
+                            val url: String? = MmkvUtil.getString("user_agreement")
+                            if (url != null && url.isNotEmpty()) {
+                                findViewById<WebView?>(R.id.webView)
+                                    ?.loadUrl(url)
+                            } else {
+                                getAgreement()
+                            }
+                        }
+
+                        "privacy_agreement" -> {
+                            val url: String? = MmkvUtil.getString("privacy_agreement")
+                            if (url != null && url.isNotEmpty()) {
+                                findViewById<WebView?>(R.id.webView)
+                                    ?.loadUrl(url)
+                            } else {
+                                getAgreement()
+                            }
+                        }
+                        "sdk_list_agreement" -> {
+                            val url: String? = MmkvUtil.getString("sdk_list_agreement")
+                            if (url != null && url.isNotEmpty()) {
+                                findViewById<WebView?>(R.id.webView)
+                                    ?.loadUrl(url)
+                            } else {
+                                getAgreement()
+                            }
+                        }
+                        "detailed_list_agreement" -> {
+                            val url: String? = MmkvUtil.getString("detailed_list_agreement")
+                            if (url != null && url.isNotEmpty()) {
+                                findViewById<WebView?>(R.id.webView)
+                                    ?.loadUrl(url)
+                            } else {
+                                getAgreement()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        initLisenter()
+    }
+
+    fun initLisenter() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :
+            View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+    }
+
+    /***
+     * 按 mUrl 加载缓存的协议地址, 无地址时加载错误页
+     */
+    private fun loadWebView(){
+        // An mUrl of "" (no "url" extra) falls through to the else branch and loads the error
+        // address.
+        if (mUrl != null) {
+            mUrl?.let {
+                when (it) {
+                    "user_agreement" -> {
+                        val url: String? = MmkvUtil.getString("user_agreement")
+                        if (url != null && url.isNotEmpty()) {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl(url)
+                        } else {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl("https://error/")
+                        }
+                    }
+
+                    "privacy_agreement" -> {
+                        val url: String? = MmkvUtil.getString("privacy_agreement")
+                        if (url != null && url.isNotEmpty()) {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl(url)
+                        } else {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl("https://error/")
+                        }
+                    }
+                    "sdk_list_agreement" -> {
+                        val url: String? = MmkvUtil.getString("sdk_list_agreement")
+                        if (url != null && url.isNotEmpty()) {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl(url)
+                        } else {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl("https://error/")
+                        }
+                    }
+                    "detailed_list_agreement" -> {
+                        val url: String? = MmkvUtil.getString("detailed_list_agreement")
+                        if (url != null && url.isNotEmpty()) {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl(url)
+                        } else {
+                            findViewById<WebView?>(R.id.webView)
+                                ?.loadUrl("https://error/")
+                        }
+                    }
+                    else -> {
+                        findViewById<WebView?>(R.id.webView)
+                            ?.loadUrl("https://error/")
+                    }
+                }
+            }
+        } else {
+            findViewById<WebView?>(R.id.webView)
+                ?.loadUrl("https://error/")
+        }
+    }
+    /***
+     * 初始化WebView信息
+     */
+    private fun initWebView() {
+        val webView = findViewById<WebView>(R.id.webView)
+        val ws = webView.settings
+        ws.javaScriptEnabled = true
+        ws.domStorageEnabled = true
+        findViewById<WebView>(R.id.webView).webViewClient = webClien
+        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        ws.javaScriptCanOpenWindowsAutomatically = true
+        ws.setAppCacheEnabled(false)
+        // A cached copy is used when one exists, even if it is stale; the network is used only on
+        // a miss.
+        ws.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        ws.setSupportZoom(true)
+        ws.useWideViewPort = true
+        ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
+        ws.displayZoomControls = true
+        ws.defaultFontSize = 12
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // resumeTimers acts on every WebView in the process, not only this one.
+        findViewById<WebView>(R.id.webView).resumeTimers()
+        findViewById<WebView>(R.id.webView).onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    /***
+     * 获取Intent值
+     * @param bundle
+     */
+    fun getBundleExtras(bundle: Bundle) {
+        // Missing keys give "" and 0 rather than null. With extras present, mUrl and mInitTitle
+        // are never null.
+        mUrl = bundle.getString("url", "")
+        mInitTitle = bundle.getString("title", "")
+        mType  = bundle.getInt("type", 0)
+    }
+
+    /**
+     * 初始化沉浸式
+     */
+    fun initImmersionBar() {
+        //设置共同沉浸式样式
+        val barConfig = u9dd9u9f98_2.齇籲鼕(this)
+        barConfig.龘鼕糴(true)
+        barConfig.鱅簾颱齇爩齇鷙竈(R.color.color_F5F5F5)
+        barConfig.糴籲貜鱅鱅竈蠶()
+    }
+}
