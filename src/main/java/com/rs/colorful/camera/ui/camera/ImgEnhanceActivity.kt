@@ -19,8 +19,7 @@ import com.rs.colorful.camera.util.StatusBarUtil
 
 import kotlinx.android.synthetic.main.activity_img_enhance_layout.*
 
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
-import u9f15u7229u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.蠶鱅鼕
+import com.bumptech.glide.Glide
 
 /**
  * Shows the enhanced image from "savePath" and lets the user switch to "firstImage" before saving.
@@ -43,10 +42,10 @@ class ImgEnhanceActivity : BaseActivity() {
         firstImg = intent.getStringExtra("firstImage")
         // The enhanced tab starts selected. The same two values swap between fl_now and fl_txzq on
         // each toggle.
-        fl_now.蠶鱅鼕(2131034349)
-        fl_txzq.蠶鱅鼕(2131165371)
-        u9b1au9b1au9dd9u8c9cu7c72.龘鷙(this).簾齇癵(nowImageUri)
-                .竈鱅鱅癵龘矡(iv_image_enhance_activity)
+        fl_now.setBackgroundResource(2131034349)
+        fl_txzq.setBackgroundResource(2131165371)
+        Glide.with(this).load(nowImageUri)
+                .into(iv_image_enhance_activity)
     }
 
     override fun initD() {
@@ -71,20 +70,20 @@ class ImgEnhanceActivity : BaseActivity() {
         RxUtils.doubleClick(fl_now, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 type = 0
-                u9b1au9b1au9dd9u8c9cu7c72.龘鷙(this@ImgEnhanceActivity).簾齇癵(firstImg)
-                        .竈鱅鱅癵龘矡(iv_image_enhance_activity)
-                fl_now.蠶鱅鼕(2131165371)
-                fl_txzq.蠶鱅鼕(2131034349)
+                Glide.with(this@ImgEnhanceActivity).load(firstImg)
+                        .into(iv_image_enhance_activity)
+                fl_now.setBackgroundResource(2131165371)
+                fl_txzq.setBackgroundResource(2131034349)
             }
         })
         RxUtils.doubleClick(fl_txzq, object : RxUtils.OnEvent {
             @SuppressLint("CheckResult")
             override fun onEventClick() {
                 type = 1
-                fl_now.蠶鱅鼕(2131034349)
-                fl_txzq.蠶鱅鼕(2131165371)
-                u9b1au9b1au9dd9u8c9cu7c72.龘鷙(this@ImgEnhanceActivity).簾齇癵(nowImageUri)
-                        .竈鱅鱅癵龘矡(iv_image_enhance_activity)
+                fl_now.setBackgroundResource(2131034349)
+                fl_txzq.setBackgroundResource(2131165371)
+                Glide.with(this@ImgEnhanceActivity).load(nowImageUri)
+                        .into(iv_image_enhance_activity)
             }
         })
         RxUtils.doubleClick(tv_save, object : RxUtils.OnEvent {

@@ -17,7 +17,7 @@ import com.rs.colorful.camera.util.StatusBarUtil
 
 import kotlinx.android.synthetic.main.activity_result_camera.*
 
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.bumptech.glide.Glide
 
 /**
  * Previews the image from "savePath" and saves it at most once per activity instance.
@@ -35,8 +35,8 @@ class ResultCameraActivity : BaseActivity() {
 
         StatusBarUtil.setPaddingSmart(this, rl_title)
         mImageUri = intent.getStringExtra("savePath")
-        u9b1au9b1au9dd9u8c9cu7c72.龘鷙(this).簾齇癵(mImageUri)
-                .竈鱅鱅癵龘矡(iv_now_picture)
+        Glide.with(this).load(mImageUri)
+                .into(iv_now_picture)
 
     }
 

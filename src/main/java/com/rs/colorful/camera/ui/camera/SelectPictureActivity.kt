@@ -286,7 +286,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
         choosePicAdapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 //adapter.data的泛型是<Any,BaseViewHolder>
                 //需要对数据进行转换
                 val bean = adapter.data.get(position) as ChoosePicBean

@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import com.rs.colorful.camera.R
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.FragmentManager
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 
 class DiaFragment : DialogFragment() {
     private val DIALOG_LOCK = Any()

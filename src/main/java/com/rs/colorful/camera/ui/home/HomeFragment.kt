@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.Date
 
-import u7c72u8836u9c45u77e1.u9dd9u9f98.u8836u9c45u9f15.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class HomeFragment :BaseFragment() {
     var isOnclick: Boolean = false

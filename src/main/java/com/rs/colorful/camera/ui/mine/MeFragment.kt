@@ -42,7 +42,7 @@ class MeFragment:BaseFragment() {
     private fun checkAndRequestPermission(type:Int) {
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .貜鬚鷙(*ss)
+            .requestEach(*ss)
             .subscribe { permission ->
                 pos = type
                 if (!permission.granted) {
@@ -104,7 +104,7 @@ class MeFragment:BaseFragment() {
 
     fun getData(){
         dataList.clear()
-        var tDataList = SharedPreUtils.getInstance().getDataList("templates")
+        var tDataList = SharedPreUtils.getInstance().getDataList<String>("templates")
         for (i in tDataList.indices) {
             var minePicBean = MinePicBean()
             var f = File(tDataList[i])
@@ -131,7 +131,7 @@ class MeFragment:BaseFragment() {
             tv_edit.visibility = View.VISIBLE
         }
         // This is the same list instance the adapter was built with, refilled in place.
-        minePAdapter!!.data = dataList
+        minePAdapter!!.setNewInstance(dataList)
         minePAdapter!!.notifyDataSetChanged()
     }
 

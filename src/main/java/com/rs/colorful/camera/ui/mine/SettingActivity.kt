@@ -1,5 +1,6 @@
 package com.rs.colorful.camera.ui.mine
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -31,8 +32,9 @@ import com.rs.colorful.camera.util.ToastUtils
 import com.appbase.data.config.user.UserConfig
 import com.uikit.widget.dialog.account.DeleteUserDialog
 import com.uikit.widget.dialog.account.UnRegistAccountDialog
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7ac8u77e1u8836u9b1au9c45.u9c45u9f47u7675u7c3eu8836
+import androidx.lifecycle.Observer
 
 class SettingActivity : BaseVMActivity<MainViewModel>() {
 
@@ -79,8 +81,8 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_about).let {
             RxUtils.doubleClick(it, object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    u9f15u7229u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾(
-                        this@SettingActivity, AboutUsActivity::class.java, arrayOf()
+                    startActivity(
+                        Intent(this@SettingActivity, AboutUsActivity::class.java)
                     )
                 }
 
@@ -114,8 +116,8 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_fb).let {
             RxUtils.doubleClick(it, object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    u9f15u7229u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾(
-                        this@SettingActivity, FeedbackActivity::class.java, arrayOf()
+                    startActivity(
+                        Intent(this@SettingActivity, FeedbackActivity::class.java)
                     )
                 }
 
@@ -142,7 +144,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                     wmUpdateRequest.appSource = "xcxj";
                     wmUpdateRequest.channelName = ChannelUtil.getChannel(this@SettingActivity)
                     wmUpdateRequest.configKey = "version_message_info";
-                    mViewModel!!.checkUpdate(wmUpdateRequest)
+                    mViewModel!!.getMainUpdate(wmUpdateRequest)
                 }
 
             })
@@ -248,7 +250,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
     override fun startObserve() {
 
 
-        mViewModel?.updateLiveData?.鷙龘(this, object : u9c45u9f47u7675u7c3eu8836<WmUpdateBean> {
+        mViewModel?.updateLiveData?.observe(this, object : Observer<WmUpdateBean> {
             override fun onChanged(t: WmUpdateBean?) {
                 val versionInfo: WmUpdateInfoBean?
                 val gson = Gson()
@@ -291,8 +293,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
     override fun setLayoutId(): Int = 2131427361
 
     override fun initVM(): MainViewModel =
-        u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.鬚鬚鷙貜籲(
-            this@SettingActivity,
+        this@SettingActivity.getViewModel(
             MainViewModel::class,
             null,
             null

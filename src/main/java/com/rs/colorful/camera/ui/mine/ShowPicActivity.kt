@@ -21,7 +21,7 @@ class ShowPicActivity : BaseActivity() {
         // getStringExtra returns null when no "url" extra is passed. toString() then turns it into
         // the text "null", so url is never null.
         url = intent.getStringExtra("url").toString()
-        u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.龘鷙(this).簾齇癵(url).竈鱅鱅癵龘矡(
+        com.bumptech.glide.Glide.with(this).load(url).into(
             findViewById<ImageView>(R.id.iv_pic)
         )
     }

@@ -21,7 +21,7 @@ import com.rs.colorful.camera.net.RetrofitClient
 import com.rs.colorful.camera.util.MmkvUtil
 import com.rs.colorful.camera.util.StatusBarUtil
 
-import u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 class WebviewActivity : AppCompatActivity() {
 
@@ -309,9 +309,9 @@ class WebviewActivity : AppCompatActivity() {
      */
     fun initImmersionBar() {
         //设置共同沉浸式样式
-        val barConfig = u9dd9u9f98_2.齇籲鼕(this)
-        barConfig.龘鼕糴(true)
-        barConfig.鱅簾颱齇爩齇鷙竈(R.color.color_F5F5F5)
-        barConfig.糴籲貜鱅鱅竈蠶()
+        val barConfig = ImmersionBar.with(this)
+        barConfig.statusBarDarkFont(true)
+        barConfig.statusBarColor(R.color.color_F5F5F5)
+        barConfig.init()
     }
 }
