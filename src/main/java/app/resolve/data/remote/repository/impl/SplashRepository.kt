@@ -1,0 +1,3 @@
+package app.resolve.data.remote.repository.impl
+
+class SplashRepository

@@ -1,0 +1,3 @@
+package common.base.data.source.remote.repository
+
+class HsRepository
