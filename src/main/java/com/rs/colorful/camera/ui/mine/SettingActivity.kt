@@ -294,8 +294,8 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
 
     override fun initVM(): MainViewModel =
         this@SettingActivity.getViewModel(
-            MainViewModel::class,
-            null,
-            null
+            clazz = MainViewModel::class,
+            qualifier = null,
+            parameters = null
         )
 }

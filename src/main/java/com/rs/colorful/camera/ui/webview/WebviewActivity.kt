@@ -178,6 +178,7 @@ class WebviewActivity : AppCompatActivity() {
                                 getAgreement()
                             }
                         }
+                        else -> {}
                     }
                 }
             }
