@@ -230,7 +230,7 @@ class MeFragment:BaseFragment() {
                         override fun sure() {
                             // removeAll drops every occurrence of each chosen path from the stored
                             // list before it is saved back.
-                            var tDataList = SharedPreUtils.getInstance().getDataList("templates") as MutableList<String>
+                            var tDataList = SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>
                             tDataList.removeAll(chooseDeletePicture)
                             SharedPreUtils.getInstance().setDataList("templates",tDataList)
                             tv_delete_number.text = "未选择照片"

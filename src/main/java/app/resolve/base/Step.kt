@@ -1,0 +1,7 @@
+package app.resolve.base
+
+class Step {
+    abstract class Handler(step: Step) {
+        abstract fun resolve(step: Step): Any?
+    }
+}

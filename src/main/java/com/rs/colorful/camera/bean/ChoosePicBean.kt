@@ -1,0 +1,8 @@
+package com.rs.colorful.camera.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/** A picture in the picker; [type] is the view type (1 a picture cell, 2 a full-row title). */
+class ChoosePicBean(var url: String, var type: Int) : MultiItemEntity {
+    override val itemType: Int get() = type
+}
