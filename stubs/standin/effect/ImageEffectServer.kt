@@ -54,13 +54,13 @@ object ImageEffectServer {
 
     private fun effect(ex: HttpExchange) {
         if (form(ex.requestURI.rawQuery)["access_token"] !in tokens)
-            return send(ex, 200, """{"error_code":110,"error_msg":"Access token invalid or no longer valid"}""")
+            return send(ex, 200, """{"error_msg":"unknown access token"}""")
         val img = try {
             ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(form(String(ex.requestBody.readBytes()))["image"])))
         } catch (e: IllegalArgumentException) { null }
-            ?: return send(ex, 200, """{"error_code":216201,"error_msg":"image format error"}""")
+            ?: return send(ex, 200, """{"error_msg":"unreadable image"}""")
         val f = effects[ex.requestURI.path.substringAfterLast('/')]
-            ?: return send(ex, 404, """{"error_code":3,"error_msg":"Unsupported openapi method"}""")
+            ?: return send(ex, 404, """{"error_msg":"unknown effect"}""")
         val res = BufferedImage(img.width, img.height, BufferedImage.TYPE_INT_ARGB)
         for (y in 0 until img.height) for (x in 0 until img.width) {
             val p = img.getRGB(x, y)
@@ -75,11 +75,11 @@ object ImageEffectServer {
 
     /** The plain pixel change standing for each effect, on (r, g, b). */
     private val effects: Map<String, (IntArray) -> List<Int>> = mapOf(
-        "style_trans" to { c -> c.map { 255 - it } },
-        "selfie_anime" to { c -> c.map { it and 0xC0 } },
-        "colourize" to { c -> List(3) { (c[0] * 299 + c[1] * 587 + c[2] * 114) / 1000 } },
+        "style" to { c -> c.map { 255 - it } },
+        "cartoon" to { c -> c.map { it and 0xC0 } },
+        "colorize" to { c -> List(3) { (c[0] * 299 + c[1] * 587 + c[2] * 114) / 1000 } },
         "dehaze" to { c -> c.map { minOf(255, it + 60) } },
-        "contrast_enhance" to { c -> c.map { ((it - 128) * 3 / 2 + 128).coerceIn(0, 255) } }
+        "enhance" to { c -> c.map { ((it - 128) * 3 / 2 + 128).coerceIn(0, 255) } }
     )
 
     private fun send(ex: HttpExchange, code: Int, json: String) {

@@ -14,7 +14,6 @@ class ChoosePicAdapter(private val ctx: Context, list: MutableList<ChoosePicBean
 
     init {
         addItemType(1, R.layout.item_choose_pic)
-        addItemType(2, R.layout.item_choose_title)
         addChildClickViewIds(R.id.tv_choose)
     }
 
@@ -23,10 +22,6 @@ class ChoosePicAdapter(private val ctx: Context, list: MutableList<ChoosePicBean
     fun deleteAllChoosePicture() { chosen.clear() }
 
     override fun convert(holder: BaseViewHolder, item: ChoosePicBean) {
-        if (item.type == 2) {
-            holder.setText(R.id.tv_choose_title, item.url)
-            return
-        }
         Glide.with(ctx).load(item.url).into(holder.getView(R.id.iv_choose_pic))
         val on = chosen[data.indexOf(item)] == true
         holder.setText(R.id.tv_choose, if (on) "已选" else "选择")

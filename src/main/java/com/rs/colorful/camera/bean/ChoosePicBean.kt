@@ -2,7 +2,7 @@ package com.rs.colorful.camera.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-/** A picture in the picker; [type] is the view type (1 a picture cell, 2 a full-row title). */
+/** A picture in the picker; [type] is its view type (1, a picture cell). */
 class ChoosePicBean(var url: String, var type: Int) : MultiItemEntity {
     override val itemType: Int get() = type
 }

@@ -1,13 +1,9 @@
 package com.rs.colorful.camera.dialogutils
 
 import android.app.Activity
-import android.app.Dialog
-import android.view.View
-import android.view.Window
-import com.rs.colorful.camera.R
 
 /** Asks to confirm deleting the chosen pictures. */
-class WmMineDeleteDialogWm(activity: Activity) : Dialog(activity) {
+class WmMineDeleteDialogWm(activity: Activity) : ConfirmDialog(activity, "删除照片", "确定删除选中的照片吗？", "删除") {
 
     interface OnSelectQuitListener {
         fun sure()
@@ -20,12 +16,9 @@ class WmMineDeleteDialogWm(activity: Activity) : Dialog(activity) {
     }
 
     init {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(R.layout.dialog_mine_delete)
-        findViewById<View>(R.id.tv_sure)!!.setOnClickListener {
+        okButton.setOnClickListener {
             listener?.sure()
             dismiss()
         }
-        findViewById<View>(R.id.tv_cancel)!!.setOnClickListener { dismiss() }
     }
 }

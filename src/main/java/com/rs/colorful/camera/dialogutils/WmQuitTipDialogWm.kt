@@ -1,13 +1,9 @@
 package com.rs.colorful.camera.dialogutils
 
-import android.app.Dialog
 import android.content.Context
-import android.view.View
-import android.view.Window
-import com.rs.colorful.camera.R
 
 /** Asks to confirm leaving a result screen. */
-class WmQuitTipDialogWm(context: Context) : Dialog(context) {
+class WmQuitTipDialogWm(context: Context) : ConfirmDialog(context, "退出", "图片还未保存，确定退出吗？", "退出") {
 
     interface OnSelectQuitListener {
         fun sure()
@@ -20,12 +16,9 @@ class WmQuitTipDialogWm(context: Context) : Dialog(context) {
     }
 
     init {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(R.layout.dialog_quit_tip_wm)
-        findViewById<View>(R.id.tv_quit_sure)!!.setOnClickListener {
+        okButton.setOnClickListener {
             dismiss()
             listener?.sure()
         }
-        findViewById<View>(R.id.tv_quit_cancel)!!.setOnClickListener { dismiss() }
     }
 }

@@ -94,15 +94,15 @@ class ImgEnhanceActivity : BaseActivity() {
     }
 
     private fun savePicture() {
-        // With type 0 the first image is on screen, but the scan and the "templates" entry still
-        // use nowImageUri. This branch skips the MediaStore insert, and a null nowImageUri fails
-        // at the !! below.
+        // With type 0 the first image is on screen, so the scan and the "templates" entry use
+        // firstImg. This branch skips the MediaStore insert, and a null firstImg fails at the !!
+        // below.
         if (type == 0) {
             showProgressDialog(2131689588)
             sendBroadcast(
                 Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://$nowImageUri")
+                    Uri.parse("file://$firstImg")
                 )
             )
             var disLikeList: MutableList<String>
@@ -112,10 +112,10 @@ class ImgEnhanceActivity : BaseActivity() {
             // de-duplicated, so saving twice records it twice. A missing or empty stored list
             // starts a new one.
             if (disLikeList != null && disLikeList.size > 0) {
-                disLikeList.add(0, nowImageUri!!)
+                disLikeList.add(0, firstImg!!)
             } else {
                 disLikeList = ArrayList()
-                disLikeList.add(nowImageUri!!)
+                disLikeList.add(firstImg!!)
             }
             SharedPreUtils.getInstance()
                 .setDataList("templates", disLikeList)

@@ -45,11 +45,11 @@ class PictureHcActivity : BaseActivity() {
 
     /** The service's effect for each type; any other type gets the type 1 effect. */
     private fun effectName(): String = when (type) {
-        2 -> "selfie_anime"
-        3 -> "colourize"
+        2 -> "cartoon"
+        3 -> "colorize"
         4 -> "dehaze"
-        5 -> "contrast_enhance"
-        else -> "style_trans"
+        5 -> "enhance"
+        else -> "style"
     }
 
     private fun compose() {

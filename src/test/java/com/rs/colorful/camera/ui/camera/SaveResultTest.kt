@@ -45,22 +45,25 @@ class SaveResultTest {
     @Test
     fun enhanceSwitchesPicturesAndSavesShownOne() {
         val enhanced = file("e.png")
+        val original = file("o.png")
         val i = Intent(app, ImgEnhanceActivity::class.java).putExtra("savePath", enhanced)
-            .putExtra("firstImage", file("o.png"))
+            .putExtra("firstImage", original)
         val a = Robolectric.buildActivity(ImgEnhanceActivity::class.java, i).setup().get()
         val now = a.findViewById<View>(R.id.fl_now)!!
         val txzq = a.findViewById<View>(R.id.fl_txzq)!!
+        val save = a.findViewById<View>(R.id.tv_save)!!
         fun selected(sel: View, other: View) =
             assertTrue(sel.background is GradientDrawable && other.background is ColorDrawable)
         selected(txzq, now)
         now.performClick()
         selected(now, txzq)
+        save.performClick()
+        assertEquals(original, templates()[0])
         ShadowLooper.idleMainLooper(1, SECONDS)
         txzq.performClick()
         selected(txzq, now)
-        ShadowLooper.idleMainLooper(1, SECONDS)
-        a.findViewById<View>(R.id.tv_save)!!.performClick()
-        assertEquals(enhanced, templates()[0])
+        save.performClick()
+        assertEquals(listOf(enhanced, original), templates())
         ShadowLooper.idleMainLooper(2, SECONDS)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_complte_image_enhance_activity)!!.visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.rl_save)!!.visibility)

@@ -65,7 +65,7 @@ class MeFragmentTest {
         assertEquals("选择1张照片", act.findViewById<TextView>(R.id.tv_delete_number).text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-click window
         click(act, R.id.tv_delete)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_dialog_ok).performClick()
         assertEquals(listOf(gone, b), SharedPreUtils.getInstance().getDataList<String>("templates"))
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, rv(act).adapter!!.itemCount)
