@@ -1,5 +1,6 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which is not served here. It asks the
-// system through a headless fragment and emits one Permission per name from the real answer.
+// system through a headless fragment and emits one Permission per name from the real answer, or,
+// combined, one for all the names.
 package com.tbruyelle.rxpermissions2
 
 import android.content.pm.PackageManager
@@ -22,6 +23,12 @@ class RxPermissions private constructor(private val fm: () -> FragmentManager) {
             ?: AskFragment().also { m.beginTransaction().add(it, TAG).commitNow() }
         f.ask(permissions, e)
     }
+
+    /** One Permission for all [permissions]: granted when all are, rationale when any has one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { all ->
+            Permission(all.joinToString { it.name }, all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+        }.toObservable()
 
     class AskFragment : Fragment() {
         private var pending: Pair<Array<out String>, ObservableEmitter<Permission>>? = null

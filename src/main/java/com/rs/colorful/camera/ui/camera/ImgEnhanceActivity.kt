@@ -129,7 +129,7 @@ class ImgEnhanceActivity : BaseActivity() {
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, nowImageUri)
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     // A null result from insert throws at !! and lands in the catch, which skips
                     // the scan broadcast. The list update below still runs.
                     contentResolver.insert(
@@ -179,5 +179,9 @@ class ImgEnhanceActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+    }
 
 }

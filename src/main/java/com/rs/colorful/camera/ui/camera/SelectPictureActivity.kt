@@ -129,6 +129,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         // Returns null when there is no cursor or no rows. It returns an empty list when rows
         // exist but none match.
         if (c == null || c.count <= 0) {
+            c?.close()
             return null
         }
         while (c.moveToNext()) { //判断游标是否有下一个位置
@@ -143,6 +144,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
             }
         }
+        c.close()
         // distinct keeps the first occurrence of each path in cursor order. The returned
         // resultList still holds any duplicates.
         for (string in resultList.distinct()) {
@@ -166,10 +168,15 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     if (Build.MANUFACTURER.toUpperCase() != "XIAOMI" || Build.VERSION.SDK_INT < 29) {
                         val contentValues = ContentValues()
                         contentValues.put(MediaStore.Images.Media.DATA, bitmapPath)
-                        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
-                        this.contentResolver.insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
-                        )!!
+                        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                        // A media store that refuses the row must not crash the picker.
+                        try {
+                            this.contentResolver.insert(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues
+                            )!!
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
 

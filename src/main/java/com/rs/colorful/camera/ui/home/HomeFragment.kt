@@ -46,11 +46,11 @@ class HomeFragment :BaseFragment() {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
             RxPermissions(this)
-                .requestEach(*ss)
+                .requestEachCombined(*ss)
                 .subscribe { permission ->
                     pos = i
-                    // requestEach emits one result per entry in ss, so this branch runs once for
-                    // each of the three permissions.
+                    // requestEachCombined emits one result for all of ss: granted only when all
+                    // three are, so this branch runs once.
                     if (permission.granted) {
                         toComin(i, isShowVideo)
                     } else if (permission.shouldShowRequestPermissionRationale) {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -42,7 +43,7 @@ class MeFragment:BaseFragment() {
     private fun checkAndRequestPermission(type:Int) {
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .requestEach(*ss)
+            .requestEachCombined(*ss)
             .subscribe { permission ->
                 pos = type
                 if (!permission.granted) {
@@ -185,13 +186,20 @@ class MeFragment:BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     val chooseDeletePicture:MutableList<String> = ArrayList()
+    private val refreshHandler = Handler(Looper.getMainLooper())
 
 
     override fun initFData() {
         refresh.setOnRefreshListener {
-            // The spinner is held for 2000 ms before the list is reloaded.
-            Handler().postDelayed({
+            // The spinner is held for 2000 ms before the list is reloaded, unless the view is
+            // destroyed first.
+            refreshHandler.postDelayed({
                 refresh.isRefreshing = false
                 getData()
             },2000)

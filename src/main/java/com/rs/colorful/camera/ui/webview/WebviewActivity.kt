@@ -1,6 +1,7 @@
 package com.rs.colorful.camera.ui.webview
 
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -13,8 +14,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.rs.colorful.camera.R
 import com.rs.colorful.camera.net.RetrofitClient
@@ -32,13 +35,13 @@ class WebviewActivity : AppCompatActivity() {
      * link for mUrl and asks the server only when none is cached.
      */
     private var mType: Int = 0 //type 0  请求协议 default0
+    private var agreementJob: Job? = null
 
     val webChomrClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            // A non-null title from the extras always wins over the page's own title.
-            // getBundleExtras stores "" when no title was passed, so any launch with extras shows
-            // that value instead of the page title.
+            // A title from the extras wins over the page's own title. getBundleExtras stores null
+            // when no title was passed, so the page title is shown then.
             if (mInitTitle != null){
                 findViewById<TextView>(R.id.tv_title).text = mInitTitle
             }else{
@@ -81,7 +84,7 @@ class WebviewActivity : AppCompatActivity() {
     private fun getAgreement() {
         // Runs on the main thread, so loadWebView can touch the WebView directly after the
         // request.
-        CoroutineScope(Dispatchers.Main).launch {
+        agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val apiService = RetrofitClient(2).service
                 val count = apiService.getAgreementConfig()
@@ -109,9 +112,10 @@ class WebviewActivity : AppCompatActivity() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
             }
-            // Runs even if the request failed or threw. The page then shows whatever is cached, or
-            // the error address.
+            // Runs even if the request failed or threw, but not once onDestroy has cancelled the
+            // job. The page then shows whatever is cached, or the error address.
             loadWebView()
         }
     }
@@ -268,16 +272,15 @@ class WebviewActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         ws.javaScriptCanOpenWindowsAutomatically = true
         ws.setAppCacheEnabled(false)
-        // A cached copy is used when one exists, even if it is stale; the network is used only on
-        // a miss.
-        ws.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        // The cached copy is used only while it is still valid; otherwise the page is fetched again.
+        ws.cacheMode = WebSettings.LOAD_DEFAULT
         ws.setSupportZoom(true)
         ws.useWideViewPort = true
         ws.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         ws.displayZoomControls = true
         ws.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         }
     }
 
@@ -290,6 +293,8 @@ class WebviewActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        agreementJob?.cancel()
+        findViewById<WebView>(R.id.webView).destroy()
         super.onDestroy()
     }
 
@@ -298,10 +303,10 @@ class WebviewActivity : AppCompatActivity() {
      * @param bundle
      */
     fun getBundleExtras(bundle: Bundle) {
-        // Missing keys give "" and 0 rather than null. With extras present, mUrl and mInitTitle
-        // are never null.
+        // A missing url gives "" and a missing type 0. A missing title stays null, so the page's
+        // own title is shown.
         mUrl = bundle.getString("url", "")
-        mInitTitle = bundle.getString("title", "")
+        mInitTitle = bundle.getString("title")
         mType  = bundle.getInt("type", 0)
     }
 

@@ -1,6 +1,7 @@
 package com.rs.colorful.camera.ui.camera
 
 import android.Manifest.permission.*
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -18,8 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit.SECONDS
 
 /** The media store: one DATA row per path in [rows]. */
 class FakeMedia : ContentProvider() {
@@ -64,6 +67,19 @@ class SelectPictureTest {
         assertEquals(PictureHcActivity::class.java.name, next.component!!.className)
         assertEquals(f[1].path, next.getStringExtra("imageUri"))
         assertEquals(3, next.getIntExtra("type", 0))
+    }
+
+    @Test
+    fun photoTakenInThePickerIsListed() {
+        FakeMedia.rows = emptyList()
+        Robolectric.setupContentProvider(FakeMedia::class.java, "media")
+        val a = open()
+        a.findViewById<View>(R.id.iv_take_photo).performClick()
+        val photo = File(app.filesDir, "p.jpg").apply { writeText("x") }.path
+        FakeMedia.rows = listOf(photo)
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("imageUri", photo))
+        ShadowLooper.idleMainLooper(1, SECONDS)
+        assertEquals(listOf(photo), a.choosePicAdapter!!.data.map { it.url })
     }
 
     @Test

@@ -35,7 +35,7 @@ class HomeEffectTest {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tapEffect(a, R.id.iv_fgzh).findViewById<View>(R.id.tv_dialog_try).performClick()
         assertEquals(1, SharedPreUtils.getInstance().getParam("tryCount", 0))
-        val cam = shadowOf(a).nextStartedActivity
+        val cam = generateSequence { shadowOf(a).nextStartedActivity }.single()
         assertEquals(TakeCamActivity::class.java.name, cam.component!!.className)
         assertEquals(1, cam.getIntExtra("type", 0))
         assertTrue(cam.getBooleanExtra("isTake", false))

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.rs.colorful.camera.R
 import com.rs.colorful.camera.ui.home.MainActivity
 import com.rs.colorful.camera.util.SharedPreUtils
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -27,10 +29,13 @@ class MeFragmentTest {
     private val b = File(dir, "b.jpg").path
     private val gone = File(dir, "gone.jpg").path
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     private fun mine(vararg paths: String): MainActivity {
         File(a).writeText("a"); File(b).writeText("b")
         SharedPreUtils.getInstance().setDataList("templates", paths.toMutableList())
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val act = controller.get()
         act.findViewById<View>(R.id.ll_three).performClick()
         waitUntil { rv(act)?.childCount ?: 0 > 0 }
         return act
@@ -69,6 +74,15 @@ class MeFragmentTest {
         assertEquals(listOf(gone, b), SharedPreUtils.getInstance().getDataList<String>("templates"))
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, rv(act).adapter!!.itemCount)
+    }
+
+    @Test
+    fun refreshThenLeavingWithinTwoSecondsDoesNotCrash() {
+        val refresh = mine(a).findViewById<SwipeRefreshLayout>(R.id.refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
     @Test
