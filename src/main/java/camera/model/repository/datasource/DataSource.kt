@@ -12,33 +12,33 @@ class DataSource {
 
 
     suspend fun requestFeedback(feedback: Feedback): CommonResultData<String> {
-        val remoteUser = RetrofitClient(2).service.getFeedResult(feedback)
+        val response = RetrofitClient(RetrofitClient.TYPE_BACKEND).service.getFeedResult(feedback)
         // Only a response code of 200 counts as success. Any other code becomes an Error whose
         // text has the server message appended with no separator.
-        return if (remoteUser.code==200) {
-            CommonResultData.Success(remoteUser.data)
+        return if (response.code==200) {
+            CommonResultData.Success(response.data)
         } else
-            CommonResultData.Error(IOException("Failed to get feedback"+remoteUser.message))
+            CommonResultData.Error(IOException("Failed to get feedback"+response.message))
 
     }
 
     /**
      * Runs requestFeedback inside safeApiCall.
      */
-    suspend fun feedback(beanWm: Feedback): CommonResultData<String> = safeApiCall { requestFeedback(beanWm) }
+    suspend fun feedback(feedback: Feedback): CommonResultData<String> = safeApiCall { requestFeedback(feedback) }
 
 
 
-    suspend fun updateStatu(feedback: WmUpdateRequest): CommonResultData<WmUpdateBean> {
-        val remoteUser = RetrofitClient(2).service.getUpdate(feedback)
+    suspend fun updateStatus(body: WmUpdateRequest): CommonResultData<WmUpdateBean> {
+        val response = RetrofitClient(RetrofitClient.TYPE_BACKEND).service.getUpdate(body)
         // Same rule as requestFeedback: any code other than 200 becomes an Error.
-        return if (remoteUser.code==200) {
-            CommonResultData.Success(remoteUser.data)
+        return if (response.code==200) {
+            CommonResultData.Success(response.data)
         } else
-            CommonResultData.Error(IOException("Failed to ad" + remoteUser.message))
+            CommonResultData.Error(IOException("Failed to ad" + response.message))
 
     }
 
-    suspend fun getUpdateStatu(body: WmUpdateRequest): CommonResultData<WmUpdateBean> = safeApiCall { updateStatu(body) }
+    suspend fun getUpdateStatus(body: WmUpdateRequest): CommonResultData<WmUpdateBean> = safeApiCall { updateStatus(body) }
 
 }

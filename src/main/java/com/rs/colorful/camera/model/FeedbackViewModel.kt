@@ -18,9 +18,9 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
      */
     val resultLiveData = MutableLiveData<String>()
 
-    fun getFeedback(beanWm: Feedback) = launch {
+    fun getFeedback(feedback: Feedback) = launch {
         val result = withContext(Dispatchers.IO) {
-            feedbackRepository.submit(beanWm)
+            feedbackRepository.submit(feedback)
         }
         // Only a Success result posts its data; any other CommonResultData outcome leaves
         // resultLiveData unchanged.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class MainViewModel(private val maRepository: UpdateRepository) : BaseViewModel() {
+class MainViewModel(private val updateRepository: UpdateRepository) : BaseViewModel() {
 
     /**
      * Emits only on a Success result; failures show a toast and leave the last value unchanged.
@@ -22,7 +22,7 @@ class MainViewModel(private val maRepository: UpdateRepository) : BaseViewModel(
         // LiveData.value may only be set on the main thread, so only the fetch runs on IO and the
         // assignment stays outside this block.
         withContext(Dispatchers.IO) {
-            maRepository.fetchUpdate(body)
+            updateRepository.fetchUpdate(body)
         }.let {
             if (it is CommonResultData.Success) {
                 updateLiveData.value = it.data

@@ -6,4 +6,4 @@ import com.rs.colorful.camera.model.base.BaseViewModel
 /**
  * The repository is a plain parameter, not a property, so it is never kept.
  */
-class SplashViewModel(wmSplashRepository: SplashRepository) : BaseViewModel()
+class SplashViewModel(splashRepository: SplashRepository) : BaseViewModel()

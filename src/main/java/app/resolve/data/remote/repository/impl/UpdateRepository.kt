@@ -8,5 +8,5 @@ import com.rs.colorful.camera.bean.WmUpdateRequest
 class UpdateRepository(private val dataSource: DataSource) {
 
     suspend fun fetchUpdate(body: WmUpdateRequest): CommonResultData<WmUpdateBean> =
-        dataSource.getUpdateStatu(body)
+        dataSource.getUpdateStatus(body)
 }
