@@ -105,24 +105,22 @@ class ImgEnhanceActivity : BaseActivity() {
                     Uri.parse("file://$firstImg")
                 )
             )
-            var disLikeList: MutableList<String>
-            val disLikeMap = SharedPreUtils.getInstance().getDataList<String>("templates")
-            disLikeList = disLikeMap
+            var savedPaths: MutableList<String> = SharedPreUtils.getInstance().getDataList<String>("templates")
             // The new path goes to index 0, so "templates" stays newest first. Paths are not
             // de-duplicated, so saving twice records it twice. A missing or empty stored list
             // starts a new one.
-            if (disLikeList != null && disLikeList.size > 0) {
-                disLikeList.add(0, firstImg!!)
+            if (savedPaths != null && savedPaths.size > 0) {
+                savedPaths.add(0, firstImg!!)
             } else {
-                disLikeList = ArrayList()
-                disLikeList.add(firstImg!!)
+                savedPaths = ArrayList()
+                savedPaths.add(firstImg!!)
             }
             SharedPreUtils.getInstance()
-                .setDataList("templates", disLikeList)
+                .setDataList("templates", savedPaths)
             // Cancelling the pending task first means repeated saves give one completion, 2000 ms
             // after the last one.
-            mHandler.removeCallbacks(mGoUnlockTask)
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+            mHandler.removeCallbacks(mSaveDoneTask)
+            mHandler.postDelayed(mSaveDoneTask, 2000)
         } else {
             if (nowImageUri != null) {
                 showProgressDialog(2131689588)
@@ -145,19 +143,17 @@ class ImgEnhanceActivity : BaseActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                var disLikeList: MutableList<String>
-                val disLikeMap = SharedPreUtils.getInstance().getDataList<String>("templates")
-                disLikeList = disLikeMap
-                if (disLikeList != null && disLikeList.size > 0) {
-                    disLikeList.add(0, nowImageUri!!)
+                var savedPaths: MutableList<String> = SharedPreUtils.getInstance().getDataList<String>("templates")
+                if (savedPaths != null && savedPaths.size > 0) {
+                    savedPaths.add(0, nowImageUri!!)
                 } else {
-                    disLikeList = ArrayList()
-                    disLikeList.add(nowImageUri!!)
+                    savedPaths = ArrayList()
+                    savedPaths.add(nowImageUri!!)
                 }
                 SharedPreUtils.getInstance()
-                    .setDataList("templates", disLikeList)
-                mHandler.removeCallbacks(mGoUnlockTask)
-                mHandler.postDelayed(mGoUnlockTask, 2000)
+                    .setDataList("templates", savedPaths)
+                mHandler.removeCallbacks(mSaveDoneTask)
+                mHandler.postDelayed(mSaveDoneTask, 2000)
             } else {
                 // This is reached only when no "savePath" extra was passed.
                 Toast.makeText(this, "合成失败，请重试", Toast.LENGTH_SHORT).show()
@@ -168,7 +164,7 @@ class ImgEnhanceActivity : BaseActivity() {
     /**
      * 保存完成后更新界面
      */
-    private val mGoUnlockTask = object : Runnable {
+    private val mSaveDoneTask = object : Runnable {
         // This runs on the main thread 2000 ms after a save. It hides the save bar and shows the
         // complete button, which only finishes the activity.
         override fun run() {

@@ -58,7 +58,7 @@ class ResultCameraActivity : BaseActivity() {
 
         RxUtils.doubleClick(tv_complte, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                // The button text doubles as state. "保存" saves, and once mGoUnlockTask sets "完成"
+                // The button text doubles as state. "保存" saves, and once mSaveDoneTask sets "完成"
                 // the next tap finishes.
                 if (tv_complte.text.equals("保存")) {
                     if (mImageUri != null && !isSavePic) {
@@ -95,24 +95,22 @@ class ResultCameraActivity : BaseActivity() {
                 e.printStackTrace()
 
                 // On failure the dialog closes here, but the path is still recorded and
-                // mGoUnlockTask still shows "保存成功".
+                // mSaveDoneTask still shows "保存成功".
                 dismissProgressDialog()
             }
 
-            var disLikeList: MutableList<String>
-            val disLikeMap = SharedPreUtils.getInstance().getDataList<String>("templates")
-            disLikeList = disLikeMap
-            if (disLikeList != null && disLikeList.size > 0) {
+            var savedPaths: MutableList<String> = SharedPreUtils.getInstance().getDataList<String>("templates")
+            if (savedPaths != null && savedPaths.size > 0) {
                 // Newest first, and duplicates are kept.
-                disLikeList.add(0, mImageUri!!)
+                savedPaths.add(0, mImageUri!!)
             } else {
-                disLikeList = ArrayList()
-                disLikeList.add(mImageUri!!)
+                savedPaths = ArrayList()
+                savedPaths.add(mImageUri!!)
             }
             SharedPreUtils.getInstance()
-                .setDataList("templates", disLikeList)
-            mHandler.removeCallbacks(mGoUnlockTask)
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+                .setDataList("templates", savedPaths)
+            mHandler.removeCallbacks(mSaveDoneTask)
+            mHandler.postDelayed(mSaveDoneTask, 2000)
         }
 
     }
@@ -120,7 +118,7 @@ class ResultCameraActivity : BaseActivity() {
     /**
      * 保存完成后更新界面
      */
-    private val mGoUnlockTask = object : Runnable {
+    private val mSaveDoneTask = object : Runnable {
         override fun run() {
             dismissProgressDialog()//zh:解锁加载框dialog
             tv_complte.text = "完成"
@@ -131,7 +129,7 @@ class ResultCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This drops a pending mGoUnlockTask so it cannot touch views after destruction.
+        // This drops a pending mSaveDoneTask so it cannot touch views after destruction.
         mHandler.removeCallbacksAndMessages(null)
     }
 
