@@ -9,11 +9,11 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 
 object PermissionUtil {
-    fun isGran(permissions: Array<String>, context: Context) =
+    fun isGranted(permissions: Array<String>, context: Context) =
         permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
     /** Opens the app's page in the system settings. */
-    fun GoToSetting(activity: Activity?) {
+    fun goToSetting(activity: Activity?) {
         activity?.startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         )

@@ -48,7 +48,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
 
     private var wmPermissionsDialog: WmPermissionsTipDialogWm? = null //权限提示弹窗
 
-    val ss = arrayOf( //权限
+    val permissions = arrayOf( //权限
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
@@ -61,7 +61,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         // The flag is written before the request, so the system permission prompt is shown only on
-        // the first call. Later calls check whether every permission in ss is granted and
+        // the first call. Later calls check whether every permission in permissions is granted and
         // otherwise show dialog type 2.
         if (!MmkvUtil.getBoolean("isHomeFragmentReqPer")) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
@@ -69,7 +69,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             // requestEach emits one result per permission, so granted results can call
             // getSystemPhotoList up to three times. The clear at the start of that method keeps
             // the list from growing each time.
-            rxPermissions.requestEach(*ss).subscribe { permission ->
+            rxPermissions.requestEach(*permissions).subscribe { permission ->
                 when {
                     permission.granted -> {
                         // 用户已经同意该权限
@@ -88,7 +88,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
             }
         } else {
-            if (PermissionUtil.isGran(ss, this)) {
+            if (PermissionUtil.isGranted(permissions, this)) {
                 getSystemPhotoList(this)
 
             } else {
@@ -125,15 +125,15 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         val resultList: MutableList<String> = ArrayList()
         val mImgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI //mImgUri代表外部存储器
         val mResolver = context.contentResolver //得到内容解析者
-        val c = mResolver.query(mImgUri, null, null, null, null) //得到游标
+        val cursor = mResolver.query(mImgUri, null, null, null, null) //得到游标
         // Returns null when there is no cursor or no rows. It returns an empty list when rows
         // exist but none match.
-        if (c == null || c.count <= 0) {
-            c?.close()
+        if (cursor == null || cursor.count <= 0) {
+            cursor?.close()
             return null
         }
-        while (c.moveToNext()) { //判断游标是否有下一个位置
-            val path = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) //获取图片路径
+        while (cursor.moveToNext()) { //判断游标是否有下一个位置
+            val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) //获取图片路径
             // Takes the text after the last dot and lowercases it, so "/a/b/photo.JPG" gives
             // "jpg". A path with no dot is compared as a whole.
             val type = path.substring(path.lastIndexOf(".") + 1, path.length).toLowerCase()
@@ -144,12 +144,11 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
             }
         }
-        c.close()
+        cursor.close()
         // distinct keeps the first occurrence of each path in cursor order. The returned
         // resultList still holds any duplicates.
-        for (string in resultList.distinct()) {
-            val chooseBean = ChoosePicBean(string, 1)
-            dataList.add(chooseBean)
+        for (path in resultList.distinct()) {
+            dataList.add(ChoosePicBean(path, 1))
         }
         choosePicAdapter?.notifyDataSetChanged()
 
@@ -267,9 +266,9 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         intentType = intent.getIntExtra("type", 1)
         again = intent.getStringExtra("again")
         isCameraToGallery = intent.getBooleanExtra("isCameraToGallery", false)
-        val layoutManager1 = GridLayoutManager(this, 3)
-        layoutManager1.orientation = RecyclerView.VERTICAL
-        findViewById<RecyclerView>(R.id.rv).layoutManager = layoutManager1
+        val layoutManager = GridLayoutManager(this, 3)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        findViewById<RecyclerView>(R.id.rv).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv).itemAnimator = null
         choosePicAdapter = ChoosePicAdapter(this, dataList, intentType)
         findViewById<RecyclerView>(R.id.rv).adapter = choosePicAdapter

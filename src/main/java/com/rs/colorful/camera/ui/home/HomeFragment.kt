@@ -60,7 +60,7 @@ class HomeFragment :BaseFragment() {
                     }
                 }
         } else {
-            if (PermissionUtil.isGran(ss, requireContext())) {
+            if (PermissionUtil.isGranted(permissions, requireContext())) {
                 toComin(i, isShowVideo)
             } else {
                 showPermissionDialog(2, i, isShowVideo)

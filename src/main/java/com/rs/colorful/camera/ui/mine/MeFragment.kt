@@ -84,7 +84,7 @@ class MeFragment:BaseFragment() {
                 if(type ==1 ){
                     checkAndRequestPermission(t)
                 }else{
-                    PermissionUtil.GoToSetting(activity)
+                    PermissionUtil.goToSetting(activity)
                 }
             }
         })
