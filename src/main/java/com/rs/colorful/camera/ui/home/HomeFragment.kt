@@ -30,15 +30,15 @@ class HomeFragment :BaseFragment() {
     private var wmPermissionsDialog: WmPermissionsTipDialogWm? = null
     private var wmUseSpecialEffectDialog: WmUseSpecialEffectDialogWm? = null
     private var pos = 1
-    private var fragemntHidden = true
-    val ss = arrayOf<String>(
+    private var fragmentHidden = true
+    val permissions = arrayOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
     )
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission(i: Int, isShowVideo: Boolean) {
+    private fun checkAndRequestPermission(position: Int, isShowVideo: Boolean) {
         // The system prompt is requested only on the very first call, and the flag is stored
         // before any result arrives. Later calls only test the grants and show the tip dialog in
         // mode 2.
@@ -46,24 +46,24 @@ class HomeFragment :BaseFragment() {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
             RxPermissions(this)
-                .requestEachCombined(*ss)
+                .requestEachCombined(*permissions)
                 .subscribe { permission ->
-                    pos = i
-                    // requestEachCombined emits one result for all of ss: granted only when all
-                    // three are, so this branch runs once.
+                    pos = position
+                    // requestEachCombined emits one result for all of permissions: granted only
+                    // when all three are, so this branch runs once.
                     if (permission.granted) {
-                        toComin(i, isShowVideo)
+                        toTakeCam(position, isShowVideo)
                     } else if (permission.shouldShowRequestPermissionRationale) {
-                        showPermissionDialog(1, i, isShowVideo)
+                        showPermissionDialog(1, position, isShowVideo)
                     } else {
-                        showPermissionDialog(2, i, isShowVideo)
+                        showPermissionDialog(2, position, isShowVideo)
                     }
                 }
         } else {
             if (PermissionUtil.isGranted(permissions, requireContext())) {
-                toComin(i, isShowVideo)
+                toTakeCam(position, isShowVideo)
             } else {
-                showPermissionDialog(2, i, isShowVideo)
+                showPermissionDialog(2, position, isShowVideo)
             }
 
         }
@@ -74,7 +74,7 @@ class HomeFragment :BaseFragment() {
      * confirm. The re-check never shows the system prompt again, because the first-request flag is
      * already set.
      */
-    private fun showPermissionDialog(i: Int, i2: Int, isShowVideo: Boolean) {
+    private fun showPermissionDialog(mode: Int, position: Int, isShowVideo: Boolean) {
         // A single dialog is reused. Its listener is replaced on every call so it captures the
         // current position and mode.
         if (wmPermissionsDialog == null) {
@@ -84,18 +84,18 @@ class HomeFragment :BaseFragment() {
         wmPermissionsDialog!!.setOnSelectButtonListener(object :
             WmPermissionsTipDialogWm.OnSelectQuitListener {
             override fun sure() {
-                if (i == 1) {
-                    checkAndRequestPermission(i2, isShowVideo)
+                if (mode == 1) {
+                    checkAndRequestPermission(position, isShowVideo)
                 }
             }
         })
         wmPermissionsDialog!!.show()
     }
 
-    private fun toComin(i: Int, isShowVideo: Boolean) {
+    private fun toTakeCam(position: Int, isShowVideo: Boolean) {
         val intent = Intent(activity, TakeCamActivity::class.java)
         // type carries the effect position, 1 to 5.
-        intent.putExtra("type", i)
+        intent.putExtra("type", position)
         intent.putExtra("isTake", true)
         startActivity(intent)
     }
@@ -161,17 +161,17 @@ class HomeFragment :BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        fragemntHidden = hidden
+        fragmentHidden = hidden
     }
 
     fun showPopup(pos: Int) {
         // An effect counts as unlocked only when its stored timestamp falls on today. In that case
         // it opens directly without the dialog.
         if (!DateUtil.isToday(Date(MmkvUtil.getLong("home_func_unlock_$pos")))) {
-            var i = SharedPreUtils.getInstance().getParam("tryCount", 0) as Int
+            var tryCount = SharedPreUtils.getInstance().getParam("tryCount", 0) as Int
             // The free try is offered while tryCount is below 1. At 0 it is shown, and after one
             // tryIt the stored value 1 hides it.
-            val isShowTry = i < 1
+            val isShowTry = tryCount < 1
             activity?.let {
                 wmUseSpecialEffectDialog = WmUseSpecialEffectDialogWm(it,pos,true,isShowTry)
                 wmUseSpecialEffectDialog!!.setOnSelectButtonListener(object : WmUseSpecialEffectDialogWm.OnSelectQuitListener {
@@ -182,8 +182,8 @@ class HomeFragment :BaseFragment() {
                     }
 
                     override fun tryIt() {
-                        i++
-                        SharedPreUtils.getInstance().setParam("tryCount", i)
+                        tryCount++
+                        SharedPreUtils.getInstance().setParam("tryCount", tryCount)
                         checkAndRequestPermission(pos,false)
                     }
                 })
