@@ -43,7 +43,7 @@ class MeFragment:BaseFragment() {
     private fun checkAndRequestPermission(type:Int) {
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .requestEachCombined(*ss)
+            .requestEachCombined(*permissions)
             .subscribe { permission ->
                 pos = type
                 if (!permission.granted) {
@@ -60,29 +60,29 @@ class MeFragment:BaseFragment() {
                     // picture picker, and types 1, 2, 4, 5 and 8 open the camera with isTake set.
                     // Any other type does nothing even when permission is granted.
                     if(pos == 3 || pos == 6 || pos == 7){
-                        var intentCom = Intent(activity, SelectPictureActivity::class.java)
-                        intentCom.putExtra("type",type)
-                        startActivity(intentCom)
+                        var intent = Intent(activity, SelectPictureActivity::class.java)
+                        intent.putExtra("type",type)
+                        startActivity(intent)
                     }else if(pos == 1 || pos == 2 || pos == 4 || pos == 5 || pos == 8){
-                        var intentCom = Intent(activity, TakeCamActivity::class.java)
-                        intentCom.putExtra("type",type)
-                        intentCom.putExtra("isTake",true)
-                        startActivity(intentCom)
+                        var intent = Intent(activity, TakeCamActivity::class.java)
+                        intent.putExtra("type",type)
+                        intent.putExtra("isTake",true)
+                        startActivity(intent)
                     }
                 }
             }
     }
 
-    private fun showPermissionDialog(type:Int,t:Int) {
+    private fun showPermissionDialog(type:Int,requestType:Int) {
         if(wmPermissionsDialog == null){
             wmPermissionsDialog = WmPermissionsTipDialogWm(requireContext())
         }
         // The dialog is reused, so the listener is replaced on every show. This keeps the retry
-        // bound to the current t.
+        // bound to the current requestType.
         wmPermissionsDialog!!.setOnSelectButtonListener(object : WmPermissionsTipDialogWm.OnSelectQuitListener {
             override fun sure() {
                 if(type ==1 ){
-                    checkAndRequestPermission(t)
+                    checkAndRequestPermission(requestType)
                 }else{
                     PermissionUtil.goToSetting(activity)
                 }
@@ -95,7 +95,7 @@ class MeFragment:BaseFragment() {
      * This is a property, so it is filled in when the fragment is built, before any permission
      * request reads it.
      */
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA)
@@ -105,14 +105,14 @@ class MeFragment:BaseFragment() {
 
     fun getData(){
         dataList.clear()
-        var tDataList = SharedPreUtils.getInstance().getDataList<String>("templates")
-        for (i in tDataList.indices) {
+        var savedPaths = SharedPreUtils.getInstance().getDataList<String>("templates")
+        for (i in savedPaths.indices) {
             var minePicBean = MinePicBean()
-            var f = File(tDataList[i])
+            var f = File(savedPaths[i])
             // Only paths whose file still exists are listed. Stale paths stay in the stored
             // "templates" list.
             if(f.exists()){
-                minePicBean.picUrl = tDataList[i]
+                minePicBean.picUrl = savedPaths[i]
                 dataList.add(minePicBean)
             }
         }
@@ -238,9 +238,9 @@ class MeFragment:BaseFragment() {
                         override fun sure() {
                             // removeAll drops every occurrence of each chosen path from the stored
                             // list before it is saved back.
-                            var tDataList = SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>
-                            tDataList.removeAll(chooseDeletePicture)
-                            SharedPreUtils.getInstance().setDataList("templates",tDataList)
+                            var savedPaths = SharedPreUtils.getInstance().getDataList<String>("templates")
+                            savedPaths.removeAll(chooseDeletePicture)
+                            SharedPreUtils.getInstance().setDataList("templates",savedPaths)
                             tv_delete_number.text = "未选择照片"
                             chooseDeletePicture.clear()
                             getData()
