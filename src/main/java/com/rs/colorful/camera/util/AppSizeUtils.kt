@@ -6,7 +6,7 @@ object AppSizeUtils {
      * True when the dotted version [remote] is higher than [current], compared number by number
      * ("1.10.0" > "1.9.2"); a missing part counts as 0.
      */
-    fun isUpdata(current: String, remote: String): Boolean {
+    fun isUpdate(current: String, remote: String): Boolean {
         val c = current.split(".")
         val r = remote.split(".")
         for (i in 0 until maxOf(c.size, r.size)) {

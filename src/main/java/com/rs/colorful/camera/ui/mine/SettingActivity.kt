@@ -59,7 +59,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
      * flag, resets "person_p" to false, wipes shared preferences and closes every activity in the
      * stack.
      */
-    private val mGoUnlockTask =
+    private val mExitTask =
         Runnable {
             // If the confirm button was tapped more than once, a second copy of this task is still
             // queued on mHandler2. This call drops it so the reset runs only once.
@@ -91,8 +91,8 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         // The switch shows the stored "person_p" value, and each toggle writes it back at once.
         // The exit task resets it to false.
         findViewById<CheckBox>(R.id.cb_switch).isChecked = MmkvUtil.getBoolean("person_p");
-        findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _, b ->
-            MmkvUtil.set("person_p", b);
+        findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { _, isChecked ->
+            MmkvUtil.set("person_p", isChecked);
         }
         // 隐私政策
         findViewById<RelativeLayout>(R.id.rl_ys).let {
@@ -167,7 +167,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                     unRegistAccountDialog!!.setOnAgreeClickListener(object :
                         UnRegistAccountDialog.OnAgreeClickListener {
                         override fun onClickAgree() {
-                            showUnRegistAccoutTwo()
+                            showUnRegistAccountTwo()
                         }
 
                     })
@@ -180,7 +180,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         /**
          * 删除账号
          */
-        findViewById<RelativeLayout>(R.id.rl_delete_user).let { it ->
+        findViewById<RelativeLayout>(R.id.rl_delete_user).let {
             RxUtils.doubleClick(it, object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     if (deleteUserDialog == null) {
@@ -199,7 +199,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                             ).show()
                             // The 3000 ms delay matches the "3s" in the toast above, so change
                             // both together.
-                            mHandler2!!.postDelayed(mGoUnlockTask, 3000)
+                            mHandler2.postDelayed(mExitTask, 3000)
 
                         }
                     })
@@ -220,7 +220,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
     }
 
     // 账号注销 第二弹窗
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
 
         // Built lazily like the first dialog. Its agree button starts the delayed exit.
         if (unRegistAccountDialogTwo == null) {
@@ -236,7 +236,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // Uses the same 3000 ms delay and exit task as the delete-user path, so both flows
                 // end the same way.
-                mHandler2!!.postDelayed(mGoUnlockTask, 3000)
+                mHandler2.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -252,17 +252,16 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
 
         mViewModel?.updateLiveData?.observe(this, object : Observer<WmUpdateBean> {
             override fun onChanged(t: WmUpdateBean?) {
-                val versionInfo: WmUpdateInfoBean?
-                val gson = Gson()
-                versionInfo = gson.fromJson(t?.configValue, WmUpdateInfoBean::class.java) // 将json字符串变为java对象
+                val versionInfo: WmUpdateInfoBean? =
+                    Gson().fromJson(t?.configValue, WmUpdateInfoBean::class.java) // 将json字符串变为java对象
                 // Gson returns null for a null configValue, so versionInfo can be null here. A
                 // status of 1 with no versionId shows nothing. Any other status shows the "latest
                 // version" toast.
                 if (t!!.status == 1) {
                     if (versionInfo != null && versionInfo.versionId != null) {
-                        // The update dialog is shown only when isUpdata returns true for the
+                        // The update dialog is shown only when isUpdate returns true for the
                         // installed version name compared with versionId.
-                        if (AppSizeUtils.isUpdata(
+                        if (AppSizeUtils.isUpdate(
                                 AppUtils.getAppVersionName(),
                                 versionInfo.versionId!!
                             )
