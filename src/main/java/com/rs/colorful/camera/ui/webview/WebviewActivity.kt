@@ -37,7 +37,7 @@ class WebviewActivity : AppCompatActivity() {
     private var mType: Int = 0 //type 0  请求协议 default0
     private var agreementJob: Job? = null
 
-    val webChomrClient = object : WebChromeClient() {
+    val webChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             // A title from the extras wins over the page's own title. getBundleExtras stores null
@@ -50,7 +50,7 @@ class WebviewActivity : AppCompatActivity() {
         }
     }
 
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
 
     }
 
@@ -86,13 +86,12 @@ class WebviewActivity : AppCompatActivity() {
         // request.
         agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val apiService = RetrofitClient(2).service
-                val count = apiService.getAgreementConfig()
+                val response = RetrofitClient(RetrofitClient.TYPE_BACKEND).service.getAgreementConfig()
                 // Links are stored only on a 200 reply. If the same protocolType appears more than
                 // once, the last entry wins.
-                if (count.code == 200) {
-                    if (count.data != null) {
-                        count.data?.forEach {
+                if (response.code == 200) {
+                    if (response.data != null) {
+                        response.data?.forEach {
                             //隐私协议 1 用户协议 2
                             if (it != null && it.protocolType != null && it.protocolType == 1) {
                                 // The storage keys match the mUrl values that loadWebView looks
@@ -187,10 +186,10 @@ class WebviewActivity : AppCompatActivity() {
                 }
             }
         }
-        initLisenter()
+        initListener()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
@@ -268,8 +267,8 @@ class WebviewActivity : AppCompatActivity() {
         val ws = webView.settings
         ws.javaScriptEnabled = true
         ws.domStorageEnabled = true
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         ws.javaScriptCanOpenWindowsAutomatically = true
         ws.setAppCacheEnabled(false)
         // The cached copy is used only while it is still valid; otherwise the page is fetched again.
