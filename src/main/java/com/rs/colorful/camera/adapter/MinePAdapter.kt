@@ -33,9 +33,9 @@ class MinePAdapter(private val activity: Activity, list: MutableList<MinePicBean
 
     override fun convert(holder: BaseViewHolder, item: MinePicBean) {
         Glide.with(activity).load(item.picUrl).into(holder.getView<ImageView>(R.id.iv_mine_pic))
-        val c = chosen.contains(getItemPosition(item))
+        val isChosen = chosen.contains(getItemPosition(item))
         holder.setGone(R.id.tv_mine_choose, !edit)
-            .setText(R.id.tv_mine_choose, if (c) "已选" else "未选")
-            .setBackgroundResource(R.id.tv_mine_choose, if (c) R.drawable.rectangle_red else R.drawable.rectangle_333)
+            .setText(R.id.tv_mine_choose, if (isChosen) "已选" else "未选")
+            .setBackgroundResource(R.id.tv_mine_choose, if (isChosen) R.drawable.rectangle_red else R.drawable.rectangle_333)
     }
 }
